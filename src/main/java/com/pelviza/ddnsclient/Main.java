@@ -22,6 +22,19 @@ public class Main
         }
 
         /**
+         * Runs the harness: the settings, the zone section round trip, the hand-built update and
+         * delete, then the connect/disconnect cycles.
+         */
+        public Main()
+        {
+                setupDDNS();
+                test();
+                update();
+                delete();
+                loop();
+        }
+
+        /**
          * Registers the device only when DDNS is enabled for this client. The response code is
          * printed whether the call succeeds or fails.
          */
@@ -61,12 +74,12 @@ public class Main
                         if(ddnsClient.delete("00409D235197", "192.168.0.95", "device5"))
                         {
 
-                                System.out.println("DDNS supersede successful response["+ddnsClient.getResponseCode()+"]");
+                                System.out.println("DDNS delete successful response["+ddnsClient.getResponseCode()+"]");
                         }
                         else
                         {
 
-                                System.out.println("DDNS supersede failed with error["+ddnsClient.getResponseCode()+"]: "+ddnsClient.getErrorMessage());
+                                System.out.println("DDNS delete failed with error["+ddnsClient.getResponseCode()+"]: "+ddnsClient.getErrorMessage());
 
                         }
                 }
@@ -74,19 +87,22 @@ public class Main
 
         /**
          * These are JVM-wide system properties, so every later reader in the process sees the same
-         * values. All values are strings.
+         * values. All values are strings. A server address or port given on the command line
+         * (-Dddns.host.ipaddr, -Dddns.host.port) is kept.
          */
         private void setupDDNS()
         {
-                System.setProperty("server.ddns.host.ip.addr", "192.168.0.3");
-                System.setProperty("server.ddns.host.port", "53");
-                System.setProperty("server.ddns.protocol", "RFC-2136");
-                System.setProperty("server.ddns.transport", "UDP");
+                if(System.getProperty("ddns.host.ipaddr") == null)
+                        System.setProperty("ddns.host.ipaddr", "192.168.0.3");
+                if(System.getProperty("ddns.host.port") == null)
+                        System.setProperty("ddns.host.port", "53");
+                System.setProperty("ddns.protocol", "RFC-2136");
+                System.setProperty("ddns.transport", "UDP");
 
-                System.setProperty("server.ddns.append.suffix", "devices.sample.example");
-                System.setProperty("server.ddns.remove.on.disconnect", "on");
-                System.setProperty("server.ddns.time.to.live", "60");
-                System.setProperty("server.ddns.operation.timeout", "2");
+                System.setProperty("ddns.suffix", "devices.sample.example");
+                System.setProperty("ddns.remove.on.disconnect", "true");
+                System.setProperty("ddns.time.to.live", "60");
+                System.setProperty("ddns.op.timeout", "2");
         }
 
         /**
@@ -129,7 +145,8 @@ public class Main
 
                 try
                 {
-                        transport = new TCP(InetAddress.getByName("192.168.0.3"), 53, 10000);
+                        transport = new TCP(InetAddress.getByName(System.getProperty("ddns.host.ipaddr")),
+                                            Integer.parseInt(System.getProperty("ddns.host.port")), 10000);
 
                         inetAddr = InetAddress.getByName("192.168.0.95");
                         updData = new RecordSet();
@@ -175,7 +192,8 @@ public class Main
 
                 try
                 {
-                        transport = new TCP(InetAddress.getByName("192.168.0.3"), 53, 10000);
+                        transport = new TCP(InetAddress.getByName(System.getProperty("ddns.host.ipaddr")),
+                                            Integer.parseInt(System.getProperty("ddns.host.port")), 10000);
 
                         inetAddr = InetAddress.getByName("192.168.0.95");
                         updData = new RecordSet();
