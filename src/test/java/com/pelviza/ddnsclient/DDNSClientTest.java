@@ -35,9 +35,7 @@ public class DDNSClientTest {
 
   @Before
   public void setUp() {
-    System.setProperty("ddns.host.ipaddr", "127.0.0.1");
-    System.setProperty("ddns.host.port", String.valueOf(NamedServer.PORT));
-    System.setProperty("ddns.suffix", NamedServer.ZONE);
+    NamedServer.configureClient();
     System.setProperty("ddns.transport", transport);
     client = DDNSManager.getDDNSClient("test");
   }

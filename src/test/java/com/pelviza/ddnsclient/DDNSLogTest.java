@@ -30,9 +30,7 @@ public class DDNSLogTest {
    */
   @Test
   public void traceAndDumpLogOnlyWhenOnOrLocal() {
-    System.setProperty("ddns.host.ipaddr", "127.0.0.1");
-    System.setProperty("ddns.host.port", String.valueOf(NamedServer.PORT));
-    System.setProperty("ddns.suffix", NamedServer.ZONE);
+    NamedServer.configureClient();
     System.setProperty(DDNSTrace.PROPERTY_NAME, "on");
     System.setProperty(DDNSDump.PROPERTY_NAME, "yes");
     String log = output(() -> DDNSManager.getDDNSClient("test").supersede("logged", "10.0.0.9"));

@@ -54,6 +54,15 @@ public class NamedServer extends ExternalResource {
   }
 
   /**
+   * Points the client's settings at this server and its zone.
+   */
+  public static void configureClient() {
+    System.setProperty("ddns.host.ipaddr", "127.0.0.1");
+    System.setProperty("ddns.host.port", String.valueOf(PORT));
+    System.setProperty("ddns.suffix", ZONE);
+  }
+
+  /**
    * The values of the records of one type that the server holds for a name in the zone.
    */
   public static List<String> records(String name, String type) throws Exception {
