@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device-platform server (net.embr.*, which is not to be had here): does the
- * server's part in running the DDNS client plug-in and no more. It maps Startup under its path,
- * registers the plug-in's JMX bean, starts the plug-in, and when standard input ends shuts it down
- * through the bean's shutdown operation.
+ * server's part in running the DDNS client plug-in and no more. It registers the plug-in's JMX
+ * bean, starts the plug-in, which maps itself under its path, and when standard input ends shuts it
+ * down through the bean's shutdown operation.
  */
 package net.embr.dp;
 
@@ -14,14 +14,11 @@ import javax.management.ObjectName;
 import com.pelviza.ddnsclient.main.Plugin;
 import com.pelviza.ddnsclient.main.Startup;
 
-import net.embr.dp.apicomp.ServerInfo;
-
 public class Launcher {
   private static final String PATH = "ddnsclient";
 
   public static void main(String[] args) throws Exception {
     Startup application = new Startup();
-    ServerInfo.getInstance().mapApplication(PATH, application);
 
     MBeanServer mbeanServer = ManagementFactory.getPlatformMBeanServer();
     ObjectName plugin = new ObjectName("net.embr.dp:type=Plugin,name=" + PATH);

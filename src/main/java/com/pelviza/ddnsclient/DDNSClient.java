@@ -36,7 +36,7 @@ public interface DDNSClient {
    */
   public int RESPONSE_ERROR_BASE = 5000;
   /**
-   * Value held before any reply arrives and reset at the start of every update, so a failure
+   * Value held before any reply arrives and reset at the start of every operation, so a failure
    * before sending leaves this code.
    */
   public int RESPONSE_UNKNOWN = -1;

@@ -29,6 +29,7 @@ public class DDNSClientImpl implements DDNSClient {
    */
   public boolean supersede(String domainName, String existingAddr) {
     try {
+      responseCode = RESPONSE_UNKNOWN;
       DDNSTrace.method(this, "supersede", domainName, existingAddr);
 
       // Validate input arguments
@@ -65,6 +66,7 @@ public class DDNSClientImpl implements DDNSClient {
    */
   public boolean supersede(String domainName, String existingAddr, String aliasName) {
     try {
+      responseCode = RESPONSE_UNKNOWN;
       DDNSTrace.method(this, "supersede", domainName, existingAddr, aliasName);
 
       // Validate input arguments
@@ -106,6 +108,7 @@ public class DDNSClientImpl implements DDNSClient {
    */
   public boolean delete(String domainName) {
     try {
+      responseCode = RESPONSE_UNKNOWN;
       DDNSTrace.method(this, "delete", domainName);
 
       // Validate input arguments
@@ -132,6 +135,7 @@ public class DDNSClientImpl implements DDNSClient {
    */
   public boolean delete(String domainName, String existingAddr) {
     try {
+      responseCode = RESPONSE_UNKNOWN;
       DDNSTrace.method(this, "delete", domainName, existingAddr);
 
       // Validate input arguments
@@ -159,6 +163,7 @@ public class DDNSClientImpl implements DDNSClient {
    */
   public boolean delete(String domainName, String existingAddr, String aliasName) {
     try {
+      responseCode = RESPONSE_UNKNOWN;
       DDNSTrace.method(this, "delete", domainName, existingAddr, aliasName);
 
       // Validate input arguments

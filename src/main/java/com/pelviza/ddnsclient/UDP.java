@@ -69,7 +69,12 @@ public class UDP implements Transport
         finally
         {
             
-            socket.close();
+            // If the DatagramSocket constructor throws, the field still holds null or the
+            // earlier socket.
+            if(socket != null)
+            {
+                socket.close();
+            }
             
         }
         

@@ -21,6 +21,7 @@ public class Startup implements Application, PluginModule
 
     ServerInfo serverInfo = getServerInfo();
 
+    serverInfo.mapApplication(PATH, this);
     serverInfo.registerExtension(getName(), this);
 
     // Registration comes after loading properties, so the extension starts with the file's
