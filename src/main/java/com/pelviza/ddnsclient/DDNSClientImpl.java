@@ -228,62 +228,62 @@ public class DDNSClientImpl implements DDNSClient {
   }
 
   /**
-   * Record type 1 is A and class 1 is IN; the TTL comes from the configuration.
+   * The TTL comes from the configuration.
    */
   private Record addARecord(String domain, InetAddress addr) throws Exception {
     // Create a new ARecord entry
-    // Note- offset 12 points at the zone name following the header.
+    // Note- offset Header.SIZE points at the zone name following the header.
     return new Record( domain,
-                       1,    // type A
-                       1,    // class IN
+                       RecordType.A,
+                       RecordClass.IN,
                        ddns.getTimeToLive(),
                        addr.getAddress(),
-                       12);
+                       Header.SIZE);
   }
 
   /**
-   * Type 255 with class 255 deletes all RRsets of the name; type A with class 254 (NONE) deletes
-   * only the matching record. TTL must be 0 for deletes.
+   * Type ANY with class ANY deletes all RRsets of the name; type A with class NONE deletes only the
+   * matching record. TTL must be 0 for deletes.
    */
   private Record deleteARec(String domain, InetAddress addr) throws Exception {
     // Without addr, all records of the name are deleted (type ANY, class ANY);
     // otherwise only the A record holding addr (class NONE).
-    // Note- offset 12 points at the zone name following the header.
+    // Note- offset Header.SIZE points at the zone name following the header.
     return new Record( domain,
-                       (addr == null ? 255 : 1),
-                       (addr == null ? 255 : 254),
+                       (addr == null ? RecordType.ANY : RecordType.A),
+                       (addr == null ? RecordClass.ANY : RecordClass.NONE),
                        0L,
                        (addr == null ? null : addr.getAddress()),
-                       12);
+                       Header.SIZE);
   }
 
   /**
-   * The CNAME target is written as labels ending in a pointer to offset 12, so domainName is
-   * stored relative to the zone name, e.g. "host" becomes "host.<suffix>".
+   * The CNAME target is written as labels ending in a pointer to offset Header.SIZE, so domainName
+   * is stored relative to the zone name, e.g. "host" becomes "host.<suffix>".
    */
   private Record addCNAMERec(String aliasName, String domainName) throws Exception {
     // Create a new CNAME entry
-    // Note- offset 12 points at the zone name following the header.
+    // Note- offset Header.SIZE points at the zone name following the header.
     return new Record( aliasName,
-                       5,    // type CNAME
-                       1,    // class IN
+                       RecordType.CNAME,
+                       RecordClass.IN,
                        ddns.getTimeToLive(),
-                       DnsUtil.nameToBytes(domainName, 12),
-                       12);
+                       DnsUtil.nameToBytes(domainName, Header.SIZE),
+                       Header.SIZE);
   }
 
   /**
-   * Class 254 (NONE) removes only the CNAME pointing at domainName; a null domainName would delete
-   * every RRset of the alias.
+   * Class NONE removes only the CNAME pointing at domainName; a null domainName would delete every
+   * RRset of the alias.
    */
   private Record deleteCNAMERec(String aliasName, String domainName) throws Exception {
-    // Note- offset 12 points at the zone name following the header.
+    // Note- offset Header.SIZE points at the zone name following the header.
     return new Record( aliasName,
-                       (domainName == null ? 255 : 5),
-                       (domainName == null ? 255 : 254),
+                       (domainName == null ? RecordType.ANY : RecordType.CNAME),
+                       (domainName == null ? RecordClass.ANY : RecordClass.NONE),
                        0L,
-                       (domainName == null ? null : DnsUtil.nameToBytes(domainName, 12)),
-                       12);
+                       (domainName == null ? null : DnsUtil.nameToBytes(domainName, Header.SIZE)),
+                       Header.SIZE);
   }
 
   /**
@@ -296,11 +296,11 @@ public class DDNSClientImpl implements DDNSClient {
     // Create an update message
     UpdateMessage upd = new UpdateMessage();
 
-    // Create a header with opcode UPDATE (5)
-    upd.setHeader(new Header(5, 0, 0, 0, 0));
+    // Create a header with opcode UPDATE
+    upd.setHeader(new Header(Opcode.UPDATE, 0, 0, 0, 0));
 
-    // Zone section: the DNS suffix with type SOA (6) and class IN (1)
-    upd.setZone(new ZoneSection(ddns.getDnsSuffix(), 6, 1));
+    // Zone section: the DNS suffix with type SOA and class IN
+    upd.setZone(new ZoneSection(ddns.getDnsSuffix(), RecordType.SOA, RecordClass.IN));
 
     // Blank prerequisites indicates an ".. UNCONDITIONALLY"
     // request within the DNS BIND resolver.
@@ -352,8 +352,7 @@ public class DDNSClientImpl implements DDNSClient {
     Header header = new Header(resp);
     int code = header.getResponseCode();
 
-    // 0 is NOERROR
-    if(code != 0) {
+    if(code != Rcode.NOERROR) {
       // The code is recorded before throwing so the caller sees both the number and the text.
       responseCode = RESPONSE_ERROR_BASE + code;
       throw new RuntimeException(Rcode.getDesc(code));
