@@ -151,12 +151,12 @@ public class Main
                         inetAddr = InetAddress.getByName("192.168.0.95");
                         updData = new RecordSet();
                         // Class NONE with TTL 0 deletes only the A record whose rdata matches this
-                        // address. Offset 12 is where the zone name starts, just after the fixed
-                        // 12-byte DNS header.
-                        updData.add(new Record("ff000005", RecordType.A, RecordClass.NONE, 0L, inetAddr.getAddress(), 12));
+                        // address. Offset Header.SIZE is where the zone name starts, just after the
+                        // fixed DNS header.
+                        updData.add(new Record("ff000005", RecordType.A, RecordClass.NONE, 0L, inetAddr.getAddress(), Header.SIZE));
 
                         updMsg = new UpdateMessage();
-                        updMsg.setHeader(new Header(5, Opcode.QUERY, 0, 0, 0));
+                        updMsg.setHeader(new Header(Opcode.UPDATE, 0, 0, 0, 0));
                         // RFC 2136 requires the zone section type to be SOA.
                         updMsg.setZone(new ZoneSection("devices.sample.example", RecordType.SOA, RecordClass.IN));
                         // These setters write their counts into the header, so setHeader must be
@@ -200,12 +200,12 @@ public class Main
                         // Class ANY, type ANY, TTL 0 and empty rdata delete every record set at
                         // the name. Update records are applied in order, so this delete runs
                         // before the new A record is added.
-                        updData.add(new Record("ff000005", RecordType.ANY, RecordClass.ANY, 0L, null, 12));
+                        updData.add(new Record("ff000005", RecordType.ANY, RecordClass.ANY, 0L, null, Header.SIZE));
                         // The new A record is added with a TTL of 3600 seconds.
-                        updData.add(new Record("ff000005", RecordType.A, RecordClass.IN, 3600L, inetAddr.getAddress(), 12));
+                        updData.add(new Record("ff000005", RecordType.A, RecordClass.IN, 3600L, inetAddr.getAddress(), Header.SIZE));
 
                         updMsg = new UpdateMessage();
-                        updMsg.setHeader(new Header(5, Opcode.QUERY, 0, 0, 0));
+                        updMsg.setHeader(new Header(Opcode.UPDATE, 0, 0, 0, 0));
                         updMsg.setZone(new ZoneSection("devices.sample.example", RecordType.SOA, RecordClass.IN));
                         updMsg.setPrerequisite(null);
                         updMsg.setUpdate(updData);
@@ -248,14 +248,13 @@ public class Main
          */
         private void test()
         {
-                Header    hdr = new Header(63877, 5, 5, 6, 7, 8);
+                Header    hdr = new Header(63877, Opcode.UPDATE, 5, 6, 7, 8);
                 ZoneSection znsec;
                 ZoneSection znsecnew;
 
                 System.out.println(ByteUtil.dump(hdr.toDNS()));
 
-                // 6 and 1 are RecordType.SOA and RecordClass.IN.
-                znsec = new ZoneSection("devices.sample.example", 6, 1);
+                znsec = new ZoneSection("devices.sample.example", RecordType.SOA, RecordClass.IN);
                 System.out.println(ByteUtil.dump(znsec.toDNS()));
                 znsecnew = new ZoneSection(znsec.toDNS());
 
