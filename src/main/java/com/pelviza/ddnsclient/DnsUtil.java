@@ -25,8 +25,8 @@ public class DnsUtil {
    * bits are kept, e.g. 0x12345 gives 0x23 0x45.
    */
   public static int ushortToBytes(int val, byte[] bar, int dx) {
-    bar[dx+1] = (byte)(val & 0x000000FF);
-    bar[dx] = (byte)((val >>> 8) & 0x000000FF);
+    bar[dx+1] = (byte)(val & BYTE_MASK);
+    bar[dx] = (byte)((val >>> 8) & BYTE_MASK);
     return 2;
   }
 
@@ -48,10 +48,10 @@ public class DnsUtil {
    * Big-endian, low 32 bits only; returns the number of bytes written.
    */
   public static int uintToBytes(long val, byte[] bar, int dx) {
-    bar[dx+3] = (byte)(val & 0x00000000000000FF);
-    bar[dx+2] = (byte)((val >>> 8) & 0x00000000000000FF);
-    bar[dx+1] = (byte)((val >>> 16) & 0x00000000000000FF);
-    bar[dx+0] = (byte)((val >>> 24) & 0x00000000000000FF);
+    bar[dx+3] = (byte)(val & BYTE_MASK);
+    bar[dx+2] = (byte)((val >>> 8) & BYTE_MASK);
+    bar[dx+1] = (byte)((val >>> 16) & BYTE_MASK);
+    bar[dx+0] = (byte)((val >>> 24) & BYTE_MASK);
     return 4;
   }
 
@@ -78,14 +78,14 @@ public class DnsUtil {
       subLen = new byte[1];
       while(st.hasMoreTokens()) {
         String s = st.nextToken();
-        subLen[0] = (byte)(s.length() & 0x000000FF);
-        baos.write((byte [])subLen);
+        subLen[0] = (byte)(s.length() & BYTE_MASK);
+        baos.write(subLen);
         // Uses the platform default charset, so non-ASCII names may change byte length from the
         // length byte written.
         baos.write(s.getBytes());
       }
 
-      // A base of 12 yields the pointer 0xC00C, i.e. 49152 + 12.
+      // A base of 12 yields the pointer 0xC00C, i.e. COMPRESSED_LABEL + 12.
       if(base < 0)
         // End the name with the NULL terminator-
         // no compression.
@@ -96,7 +96,7 @@ public class DnsUtil {
         // pointer to the base offset-
         // two high order bits set + 14 bit offset.
         baos.write(DnsUtil.ushortToBytes(
-                    49152+(base & 0x3FFF))
+                    Name.COMPRESSED_LABEL+(base & Name.COMPRESSED_OFFSET_MASK))
         );
 
       return baos.toByteArray();
