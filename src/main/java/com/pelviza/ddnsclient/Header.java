@@ -180,15 +180,15 @@ public class Header {
 
     int dx = 0;
     this.id = DnsUtil.bytesToUshort(dms, dx);
-    dx += 2;
+    dx += ID_SIZE;
     this.flags = DnsUtil.bytesToUshort(dms, dx);
-    dx += 2;
+    dx += FLAGS_SIZE;
     this.zoneCount = DnsUtil.bytesToUshort(dms, dx);
-    dx += 2;
+    dx += COUNT_SIZE;
     this.prerequisiteCount = DnsUtil.bytesToUshort(dms, dx);
-    dx += 2;
+    dx += COUNT_SIZE;
     this.updateCount = DnsUtil.bytesToUshort(dms, dx);
-    dx += 2;
+    dx += COUNT_SIZE;
     this.additionalDataCount = DnsUtil.bytesToUshort(dms, dx);
   }
 
