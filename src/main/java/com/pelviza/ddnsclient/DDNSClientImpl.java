@@ -27,23 +27,23 @@ public class DDNSClientImpl implements DDNSClient {
    * Validation, address parsing and sending all report failure by exception; the catch turns every
    * one into FAILURE with its message kept.
    */
-  public boolean supersede(String domainName, String existingAddr) {
+  public boolean supersede(String domainName, String ipAddr) {
     try {
       responseCode = RESPONSE_UNKNOWN;
-      DDNSTrace.method(this, "supersede", domainName, existingAddr);
+      DDNSTrace.method(this, "supersede", domainName, ipAddr);
 
       // Validate input arguments
       assertNullEmpty(domainName, "Domain Name");
-      assertNullEmpty(existingAddr, "IP Address");
+      assertNullEmpty(ipAddr, "IP Address");
       // A literal address is parsed without lookup; a host name here may trigger a name resolution
       // and fail with UnknownHostException.
-      InetAddress addr = InetAddress.getByName(existingAddr);
+      InetAddress addr = InetAddress.getByName(ipAddr);
 
       // Formulate a DNS update request to remove the domainName ARec
       // and add a replacement one.
       RecordSet updates = new RecordSet();
 
-      // Remove domainName ARec, irrespective of existingAddr.
+      // Remove domainName ARec, irrespective of its existing address.
       updates.add(deleteARec(domainName, null));
 
       // Add the ARec for the given domainName
@@ -64,23 +64,23 @@ public class DDNSClientImpl implements DDNSClient {
    * The alias CNAME is removed and added in the same message as the A record so the pair changes
    * together.
    */
-  public boolean supersede(String domainName, String existingAddr, String aliasName) {
+  public boolean supersede(String domainName, String ipAddr, String aliasName) {
     try {
       responseCode = RESPONSE_UNKNOWN;
-      DDNSTrace.method(this, "supersede", domainName, existingAddr, aliasName);
+      DDNSTrace.method(this, "supersede", domainName, ipAddr, aliasName);
 
       // Validate input arguments
       assertNullEmpty(domainName, "Domain Name");
-      assertNullEmpty(existingAddr, "IP Address");
+      assertNullEmpty(ipAddr, "IP Address");
       assertNullEmpty(aliasName, "Alias Name");
-      InetAddress addr = InetAddress.getByName(existingAddr);
+      InetAddress addr = InetAddress.getByName(ipAddr);
 
       // Formulate DNS update request to remove the domainName ARec,
       // remove the aliasName old CNAMERecord, add a new domainName ARec,
       // and add a domainName reference CNAMERecord.
       RecordSet updates = new RecordSet();
 
-      // Remove domainName ARec, irrespective of existingAddr.
+      // Remove domainName ARec, irrespective of its existing address.
       updates.add(deleteARec(domainName, null));
 
       // Remove aliasName old CNAMERec.
