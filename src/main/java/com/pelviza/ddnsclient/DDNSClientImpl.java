@@ -291,8 +291,6 @@ public class DDNSClientImpl implements DDNSClient {
    * sections when serialised.
    */
   private boolean update(RecordSet updates) throws Exception {
-    responseCode = RESPONSE_UNKNOWN;
-
     // Create an update message
     UpdateMessage upd = new UpdateMessage();
 
